@@ -1,0 +1,9 @@
+/*
+ * Stand-in of the host platform's entity property.
+ */
+package kd.bos.dataentity.metadata;
+
+public interface IDataEntityProperty {
+
+    String getName();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in of the host platform's time service.
+ */
+package kd.bos.servicehelper;
+
+import java.util.Date;
+
+public class TimeServiceHelper {
+
+    public static Date now() {
+        return new Date();
+    }
+}
