@@ -75,4 +75,12 @@ class SITURLHelperTest {
         p.put("permItem", "perm17");
         assertEquals(p, params(SITURLHelper.convertUrl("ent17", "/a/b.xlsx", "perm17"), "customAttachId"));
     }
+
+    @Test
+    void relativePathFromEncodedLink() {
+        assertEquals("/a/b.xlsx", SITURLHelper.getRelativePath("x?path=%2F%2Fa%2Fb.xlsx"));
+        assertEquals("x?f=/a b", SITURLHelper.getRelativePath("x?f=%2Fa+b"));
+        assertNull(SITURLHelper.getRelativePath(null));
+        assertEquals("", SITURLHelper.getRelativePath(""));
+    }
 }
