@@ -36,9 +36,4 @@ public class PermissionServiceHelper {
     public static List<Long> getEmpGroupIds(String appNumber) {
         return EMP_GROUP_GRANTS.getOrDefault(appNumber, Collections.emptyList());
     }
-
-    public static void clear() {
-        ORG_GRANTS.clear();
-        EMP_GROUP_GRANTS.clear();
-    }
 }
