@@ -1,7 +1,7 @@
 /*
  * Fills in two HR identifiers on each HrpiPersonInfoDTO in place. The personal-info version id
- * comes from hrpi_percre, looked up by personHrId, and the employment-relation id comes from
- * hrpi_empjobrel, looked up by employeeId as of a period end date. Each lookup groups the DTOs by
+ * comes from hrpi_percre, looked up by personHrId, and the employment-relation version id comes
+ * from hrpi_empjobrel, looked up by employeeId as of a period end date. Each lookup groups the DTOs by
  * its key, runs one batch query for all keys, and copies the value from each returned row onto
  * every DTO that shares that key. The two steps write different fields. Both query helpers return
  * an empty list instead of null, so callers can iterate their results directly.
@@ -87,8 +87,8 @@ public class HrPersonInfoHelper {
         Map<Long, List<HrpiPersonInfoDTO>> employeeIdAndHrpiPersonInfoDTOMap = hrpiPersonInfoDTOS.stream().collect(
                 Collectors.groupingBy(HrpiPersonInfoDTO::getEmployeeId)
         );
-        // The id column is the value copied onto the DTOs; employee.id is needed to match each row
-        // back to its group.
+        // The sourcevid column is the version id copied onto the DTOs; employee.id is needed to
+        // match each row back to its group.
         String selectFields = "id,sourcevid,employee.id";
         List<DynamicObject> empJobrelDys = getEmpJobRelInfoByEmployeeId(employeeIdAndHrpiPersonInfoDTOMap.keySet(), selectFields, periodEndDate);
         if (empJobrelDys != null) {
@@ -99,7 +99,7 @@ public class HrPersonInfoHelper {
                 List<HrpiPersonInfoDTO> hrpiPersonInfoDTOs = employeeIdAndHrpiPersonInfoDTOMap.get(hrPersonId);
                 if (hrpiPersonInfoDTOs != null) {
                     hrpiPersonInfoDTOs.forEach(
-                            hrpiPersonInfoDTO -> hrpiPersonInfoDTO.setEmpjobrelvId(empJobrelDy.getLong("id"))
+                            hrpiPersonInfoDTO -> hrpiPersonInfoDTO.setEmpjobrelvId(empJobrelDy.getLong("sourcevid"))
                     );
                 }
             }

@@ -983,7 +983,7 @@ public class SInsurFileStdHelper {
             }
             // 如果都是取整类型的标准项目，则不需要查维度明细
             if (stdDimRsInfo.getStdInsuranceItemDTOs().stream().allMatch(StdInsuranceItemDTO::valueTypeIsRoundType)) {
-                return stdDimIds;
+                continue;
             }
             // Each dimension entry becomes a StdDimDTO holding the value this row expects. Entries
             // whose field record is missing or has an empty number are skipped.

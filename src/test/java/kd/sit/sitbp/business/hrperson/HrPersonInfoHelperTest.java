@@ -43,7 +43,7 @@ class HrPersonInfoHelperTest {
 
     static void rel(long id, long employee, String start, String end) {
         save("hrpi_empjobrel", id, "employee", employee, "startdate", Date.valueOf(start),
-                "enddate", Date.valueOf(end));
+                "enddate", Date.valueOf(end), "sourcevid", id + 100);
     }
 
     @Test
@@ -59,7 +59,7 @@ class HrPersonInfoHelperTest {
         rel(804, 22, "2024-07-01", "2999-12-31");
         HrpiPersonInfoDTO a = dto(1, 21), b = dto(1, 21), c = dto(2, 22), d = dto(3, 23);
         HrPersonInfoHelper.initHrpiPersonInfoDTO(Arrays.asList(a, b, c, d), Date.valueOf("2024-06-30"));
-        assertEquals(Arrays.asList(501L, 501L, 503L, 7L, 801L, 801L, 803L, null), Arrays.asList(a.getPercrevId(),
+        assertEquals(Arrays.asList(501L, 501L, 503L, 7L, 901L, 901L, 903L, null), Arrays.asList(a.getPercrevId(),
                 b.getPercrevId(), c.getPercrevId(), d.getPercrevId(), a.getEmpjobrelvId(), b.getEmpjobrelvId(),
                 c.getEmpjobrelvId(), d.getEmpjobrelvId()));
         HrPersonInfoHelper.initHrpiPersonInfoDTO(new ArrayList<>(), null);
