@@ -107,10 +107,10 @@ public class DynamicObjectHelper {
 	 * The result has only "id" set, so it serves as a reference to an existing record and does not
 	 * load that record's other fields.
 	 */
-	public static DynamicObject buildDynamicObject(String entityName ,Object Id) {
+	public static DynamicObject buildDynamicObject(String entityName ,Object id) {
 		HRBaseServiceHelper helper = new HRBaseServiceHelper(entityName);
 		DynamicObject dynamicObject = helper.generateEmptyDynamicObject();
-		dynamicObject.set("id", Id);
+		dynamicObject.set("id", id);
 		return dynamicObject;
 	}
 }

@@ -209,11 +209,11 @@ public class BaseDataHisHelper {
 		// those of one record.
 		if (boId != null) {
 			showParam.setCustomParam("boid", boId);
-			QFilter qFilter1 = new QFilter("boid", "=", boId);
-			showParam.getListFilterParameter().getQFilters().add(qFilter1);
+			QFilter boIdFilter = new QFilter("boid", "=", boId);
+			showParam.getListFilterParameter().getQFilters().add(boIdFilter);
 		}
-		QFilter qFilter2 = new QFilter("iscurrentversion", "=", false);
-		showParam.getListFilterParameter().getQFilters().add(qFilter2);
+		QFilter hisVersionFilter = new QFilter("iscurrentversion", "=", false);
+		showParam.getListFilterParameter().getQFilters().add(hisVersionFilter);
 		if (caption != null) {
 			showParam.setCaption(caption);
 		}

@@ -93,10 +93,8 @@ public class HrPersonInfoHelper {
         List<DynamicObject> empJobrelDys = getEmpJobRelInfoByEmployeeId(employeeIdAndHrpiPersonInfoDTOMap.keySet(), selectFields, periodEndDate);
         if (empJobrelDys != null) {
             for (DynamicObject empJobrelDy : empJobrelDys) {
-                // Despite its name, this variable holds the employee id, which is the grouping key
-                // of the map above.
-                long hrPersonId = empJobrelDy.getLong("employee.id");
-                List<HrpiPersonInfoDTO> hrpiPersonInfoDTOs = employeeIdAndHrpiPersonInfoDTOMap.get(hrPersonId);
+                long employeeId = empJobrelDy.getLong("employee.id");
+                List<HrpiPersonInfoDTO> hrpiPersonInfoDTOs = employeeIdAndHrpiPersonInfoDTOMap.get(employeeId);
                 if (hrpiPersonInfoDTOs != null) {
                     hrpiPersonInfoDTOs.forEach(
                             hrpiPersonInfoDTO -> hrpiPersonInfoDTO.setEmpjobrelvId(empJobrelDy.getLong("sourcevid"))

@@ -170,38 +170,38 @@ public class SInsurFileStdHelper {
         Map<Long, StdDimDTO> stdDimDtoMap = getStdDimDtoMap(stdVIdAndResultMap);
         // Groups the fields by source entity, so each entity is queried once. Example: two
         // dimensions on hcsi_sinsurfile reading fields a and b give {hcsi_sinsurfile -> {a, b}}.
-        Map<String, Set<String>> entryNumberAndRefFieldsMap = getEntryNumberAndRefFieldsMap(stdDimDtoMap.values());
-        for (Map.Entry<String, Set<String>> entryNumberAndRefFieldsEntry : entryNumberAndRefFieldsMap.entrySet()) {
-            String entryNumber = entryNumberAndRefFieldsEntry.getKey();
+        Map<String, Set<String>> entityNumberAndRefFieldsMap = getEntityNumberAndRefFieldsMap(stdDimDtoMap.values());
+        for (Map.Entry<String, Set<String>> entityNumberAndRefFieldsEntry : entityNumberAndRefFieldsMap.entrySet()) {
+            String entityNumber = entityNumberAndRefFieldsEntry.getKey();
             // Each branch fills only the StdDimDTOs whose entity number equals the key. Entities
             // not listed here fall to default, and their DTOs get no value from this method.
-            switch (entryNumber) {
+            switch (entityNumber) {
                 case "hcsi_sinsurfile":
-                    handelSinsurFileDim(entryNumber, hrpiPersonInfoDTOListMap,
-                            entryNumberAndRefFieldsEntry.getValue());
+                    handelSinsurFileDim(entityNumber, hrpiPersonInfoDTOListMap,
+                            entityNumberAndRefFieldsEntry.getValue());
                     break;
 
                 case "hcsi_sinsurperson":
-                    handelSinsurPersonDim(entryNumber, hrpiPersonInfoDTOListMap,
-                            entryNumberAndRefFieldsEntry.getValue(), versionDate);
+                    handelSinsurPersonDim(entityNumber, hrpiPersonInfoDTOListMap,
+                            entityNumberAndRefFieldsEntry.getValue(), versionDate);
                     break;
 
                 case "hrpi_employee":
-                    handelHrpiEmployeeDim(entryNumber, hrpiPersonInfoDTOListMap,
-                            entryNumberAndRefFieldsEntry.getValue(), versionDate);
+                    handelHrpiEmployeeDim(entityNumber, hrpiPersonInfoDTOListMap,
+                            entityNumberAndRefFieldsEntry.getValue(), versionDate);
                     break;
 
                 case "hrpi_empjobrel":
-                    handelHrpiEmpjobrelDim(entryNumber, hrpiPersonInfoDTOListMap,
-                            entryNumberAndRefFieldsEntry.getValue(), versionDate);
+                    handelHrpiEmpjobrelDim(entityNumber, hrpiPersonInfoDTOListMap,
+                            entityNumberAndRefFieldsEntry.getValue(), versionDate);
                     break;
 
                 // Both entity numbers go through the depemp-id lookup, which queries whichever
                 // entity the switch key names.
                 case "hrpi_empposorgrel":
                 case "hrpi_depemp":
-                    handelHrpiEmpposorgrelDim(entryNumber, hrpiPersonInfoDTOListMap,
-                            entryNumberAndRefFieldsEntry.getValue(), versionDate);
+                    handelHrpiEmpposorgrelDim(entityNumber, hrpiPersonInfoDTOListMap,
+                            entityNumberAndRefFieldsEntry.getValue(), versionDate);
                     break;
 
                 default:
@@ -313,19 +313,19 @@ public class SInsurFileStdHelper {
      * @param sinsurFileAndInsuranceItemMap    sinsurFileVId -> insuranceItem map
      * @param hrpiPersonInfoDTO                人员信息
      * @param firstLineStdInsuranceItemDTOs    标准中首行的标准项目集合
-     * @param tmpStdDimIdsInStd                标准中的标准维度id
+     * @param stdDimIdsInStd                标准中的标准维度id
      */
     private static void fillErrorInfo(
             Map<Long, DynamicObject> stdDimIdAndInfoMap,
             Map<Long, Map<Long, StdInsuranceItemDTO>> sinsurFileAndInsuranceItemMap,
             HrpiPersonInfoDTO hrpiPersonInfoDTO,
             List<StdInsuranceItemDTO> firstLineStdInsuranceItemDTOs,
-            Collection<Long> tmpStdDimIdsInStd) {
+            Collection<Long> stdDimIdsInStd) {
         // LinkedHashSets keep the names in dimension order and drop repeats. Dimension ids with no
         // loaded record add nothing to the message.
         Set<String> srcFieldNames = new LinkedHashSet<>(16);
         Set<String> stdDimNames = new LinkedHashSet<>(16);
-        for (Long stdDimId : tmpStdDimIdsInStd) {
+        for (Long stdDimId : stdDimIdsInStd) {
             DynamicObject stdDimDy = stdDimIdAndInfoMap.get(stdDimId);
             if (stdDimDy == null) {
                 continue;
@@ -401,16 +401,16 @@ public class SInsurFileStdHelper {
     /**
      * 处理社保档案标准维度
      *
-     * @param entryNumber                   实体标识
+     * @param entityNumber                   实体标识
      * @param hrpiPersonInfoDTOListMap      人员信息
      * @param fields                        选择字段(已筛选过)
      */
     private static void handelSinsurFileDim(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields) {
         // Returns early when there is no entity number, no map, or no fields to read.
-        if (isInvalid(entryNumber, hrpiPersonInfoDTOListMap, fields)) {
+        if (isInvalid(entityNumber, hrpiPersonInfoDTOListMap, fields)) {
             return;
         }
         // The start time is used only for the cost log at the end.
@@ -423,7 +423,7 @@ public class SInsurFileStdHelper {
                 .stream()
                 .collect(Collectors.groupingBy(HrpiPersonInfoDTO::getSinsurFileVId));
         initStdDimVal(
-                entryNumber,
+                entityNumber,
                 hrpiPersonInfoDTOListMap,
                 selectFields,
                 insurFileGroup,
@@ -435,17 +435,17 @@ public class SInsurFileStdHelper {
     /**
      * 处理人员维度
      *
-     * @param entryNumber               实体标识
+     * @param entityNumber               实体标识
      * @param hrpiPersonInfoDTOListMap  人员信息
      * @param fields                    选择字段(已筛选过)
      * @param versionDate               日期
      */
     private static void handelSinsurPersonDim(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields,
             Date versionDate) {
-        if (isInvalid(entryNumber, hrpiPersonInfoDTOListMap, fields)) {
+        if (isInvalid(entityNumber, hrpiPersonInfoDTOListMap, fields)) {
             return;
         }
         long start = System.currentTimeMillis();
@@ -471,7 +471,7 @@ public class SInsurFileStdHelper {
             stdDimDTOs
                     .stream()
                     .filter(stdDimDTO -> {
-                        return HRStringUtils.equals(entryNumber, stdDimDTO.getEntityNumber());
+                        return HRStringUtils.equals(entityNumber, stdDimDTO.getEntityNumber());
                     })
                     .forEach(stdDimDTO -> {
                         stdDimDTO.initVal(personVDy);
@@ -483,17 +483,17 @@ public class SInsurFileStdHelper {
     /**
      * 处理员工维度
      *
-     * @param entryNumber               实体标识
+     * @param entityNumber               实体标识
      * @param hrpiPersonInfoDTOListMap  人员信息
      * @param fields                    选择字段(已筛选过)
      * @param versionDate               日期
      */
     private static void handelHrpiEmployeeDim(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields,
             Date versionDate) {
-        if (isInvalid(entryNumber, hrpiPersonInfoDTOListMap, fields)) {
+        if (isInvalid(entityNumber, hrpiPersonInfoDTOListMap, fields)) {
             return;
         }
         long start = System.currentTimeMillis();
@@ -504,7 +504,7 @@ public class SInsurFileStdHelper {
                 .stream()
                 .collect(Collectors.groupingBy(HrpiPersonInfoDTO::getEmployeeId));
         QFilter filter = new QFilter("id", "in", employeeGroup.keySet());
-        initStdDimVal(entryNumber, hrpiPersonInfoDTOListMap, selectFields, employeeGroup, filter);
+        initStdDimVal(entityNumber, hrpiPersonInfoDTOListMap, selectFields, employeeGroup, filter);
         logger.info("SInsurFileStdHelper.handelHrpiEmployeeDim: cost {}, selectFields is {}",
                 System.currentTimeMillis() - start, selectFields);
     }
@@ -512,17 +512,17 @@ public class SInsurFileStdHelper {
     /**
      * 处理员工任职维度
      *
-     * @param entryNumber               实体标识
+     * @param entityNumber               实体标识
      * @param hrpiPersonInfoDTOListMap  人员信息
      * @param fields                    选择字段(已筛选过)
      * @param versionDate               日期
      */
     private static void handelHrpiEmpjobrelDim(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields,
             Date versionDate) {
-        if (isInvalid(entryNumber, hrpiPersonInfoDTOListMap, fields)) {
+        if (isInvalid(entityNumber, hrpiPersonInfoDTOListMap, fields)) {
             return;
         }
         long start = System.currentTimeMillis();
@@ -548,7 +548,7 @@ public class SInsurFileStdHelper {
                     stdDimDTOs
                             .stream()
                             .filter(stdDimDTO -> {
-                                return HRStringUtils.equals(entryNumber, stdDimDTO.getEntityNumber());
+                                return HRStringUtils.equals(entityNumber, stdDimDTO.getEntityNumber());
                             })
                             .forEach(stdDimDTO -> {
                                 stdDimDTO.initVal(entityDy);
@@ -563,17 +563,17 @@ public class SInsurFileStdHelper {
     /**
      * 处理任职经历&员工基本维度
      *
-     * @param entryNumber               实体标识
+     * @param entityNumber               实体标识
      * @param hrpiPersonInfoDTOListMap  人员信息
      * @param fields                    选择字段(已筛选过)
      * @param versionDate               日期
      */
     private static void handelHrpiEmpposorgrelDim(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields,
             Date versionDate) {
-        if (isInvalid(entryNumber, hrpiPersonInfoDTOListMap, fields)) {
+        if (isInvalid(entityNumber, hrpiPersonInfoDTOListMap, fields)) {
             return;
         }
         long start = System.currentTimeMillis();
@@ -583,7 +583,7 @@ public class SInsurFileStdHelper {
                 .stream()
                 .collect(Collectors.groupingBy(HrpiPersonInfoDTO::getDepempId));
         QFilter filter = new QFilter("id", "in", depEmpGroup.keySet());
-        initStdDimVal(entryNumber, hrpiPersonInfoDTOListMap, selectFields, depEmpGroup, filter);
+        initStdDimVal(entityNumber, hrpiPersonInfoDTOListMap, selectFields, depEmpGroup, filter);
         logger.info("SInsurFileStdHelper.handelHrpiEmpposorgrelDim: cost {}, selectFields is {}",
                 System.currentTimeMillis() - start, selectFields);
     }
@@ -632,10 +632,10 @@ public class SInsurFileStdHelper {
      * no values being filled.
      */
     private static boolean isInvalid(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Set<String> fields) {
-        return HRStringUtils.isEmpty(entryNumber)
+        return HRStringUtils.isEmpty(entityNumber)
                 || hrpiPersonInfoDTOListMap == null
                 || fields == null
                 || fields.isEmpty();
@@ -646,36 +646,36 @@ public class SInsurFileStdHelper {
      * initDetailStdDimVal.
      */
     private static void initStdDimVal(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             String selectFields,
             Map<Long, List<HrpiPersonInfoDTO>> pkIdAndHrpiPersonInfoDTOMap,
             QFilter filter) {
         List<DynamicObject> entityDies = HRBaseServiceHelper
-                .create(entryNumber)
+                .create(entityNumber)
                 .queryOriginalCollection(selectFields, filter.toArray());
         // A null query result becomes an empty list, so nothing is filled and no error is raised.
         if (entityDies == null) {
             entityDies = Collections.emptyList();
         }
-        initDetailStdDimVal(entryNumber, hrpiPersonInfoDTOListMap, pkIdAndHrpiPersonInfoDTOMap, entityDies);
+        initDetailStdDimVal(entityNumber, hrpiPersonInfoDTOListMap, pkIdAndHrpiPersonInfoDTOMap, entityDies);
     }
 
     /**
      * 初始化明细对象标准维度值
      *
-     * @param entryNumber               实体标识
+     * @param entityNumber               实体标识
      * @param hrpiPersonInfoDTOListMap  人员信息
      * @param pkIdAndHrpiPersonInfoDTOMap 主键id&PersonInfoDTO map
      * @param entityDies                实体值
      */
     private static void initDetailStdDimVal(
-            String entryNumber,
+            String entityNumber,
             Map<HrpiPersonInfoDTO, List<StdDimDTO>> hrpiPersonInfoDTOListMap,
             Map<Long, List<HrpiPersonInfoDTO>> pkIdAndHrpiPersonInfoDTOMap,
             List<DynamicObject> entityDies) {
         // Each row's own id picks the DTOs grouped under it, and rows matching no group are
-        // ignored. Only dimensions whose entity number equals entryNumber read from the row, so
+        // ignored. Only dimensions whose entity number equals entityNumber read from the row, so
         // the file's other dimensions are left untouched.
         for (DynamicObject entityDy : entityDies) {
             List<HrpiPersonInfoDTO> hrpiPersonInfoDTOs = pkIdAndHrpiPersonInfoDTOMap
@@ -685,7 +685,7 @@ public class SInsurFileStdHelper {
                 stdDimDTOs
                         .stream()
                         .filter(stdDimDTO -> {
-                            return HRStringUtils.equals(entryNumber, stdDimDTO.getEntityNumber());
+                            return HRStringUtils.equals(entityNumber, stdDimDTO.getEntityNumber());
                         })
                         .forEach(stdDimDTO -> {
                             stdDimDTO.initVal(entityDy);
@@ -809,22 +809,22 @@ public class SInsurFileStdHelper {
      *
      * @return 实体对象的Number&相关的引用字段map
      */
-    private static Map<String, Set<String>> getEntryNumberAndRefFieldsMap(Collection<StdDimDTO> stdDimDtos) {
+    private static Map<String, Set<String>> getEntityNumberAndRefFieldsMap(Collection<StdDimDTO> stdDimDtos) {
         // DTOs without an entity number are skipped. Fields go into a HashSet, so repeats collapse
         // and their order is not kept.
-        Map<String, Set<String>> entryNumberAndRefFieldsMap = new HashMap<>(16);
+        Map<String, Set<String>> entityNumberAndRefFieldsMap = new HashMap<>(16);
         for (StdDimDTO stdDimDto : stdDimDtos) {
             if (stdDimDto != null && !HRStringUtils.isEmpty(stdDimDto.getEntityNumber())) {
-                entryNumberAndRefFieldsMap.computeIfAbsent(stdDimDto.getEntityNumber(), key -> {
+                entityNumberAndRefFieldsMap.computeIfAbsent(stdDimDto.getEntityNumber(), key -> {
                             return new HashSet<>(16);
                         })
                         .add(stdDimDto.getField());
             }
         }
         // The whole entity-to-fields map is logged as JSON on every call.
-        logger.info("SInsurFileStdHelper.getEntryNumberAndRefFieldsMap: entryNumberAndRefFieldsMap is {}",
-                JSONObject.toJSONString(entryNumberAndRefFieldsMap));
-        return entryNumberAndRefFieldsMap;
+        logger.info("SInsurFileStdHelper.getEntityNumberAndRefFieldsMap: entityNumberAndRefFieldsMap is {}",
+                JSONObject.toJSONString(entityNumberAndRefFieldsMap));
+        return entityNumberAndRefFieldsMap;
     }
 
     /**

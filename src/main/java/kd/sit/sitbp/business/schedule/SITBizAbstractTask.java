@@ -34,7 +34,7 @@ public abstract class SITBizAbstractTask extends AbstractTask {
 
     private static Log logger = LogFactory.getLog(SITBizAbstractTask.class);
 
-    private static final String HSBS_SCHPLANCFG = "sitbs_schplancfg";
+    private static final String SITBS_SCHPLANCFG = "sitbs_schplancfg";
     
 	/** 调度自定义参数 ，是否为实时？ */
 	public static final String IS_SIT_JOB_REALTIME = "IS_SIT_JOB_REALTIME";
@@ -115,7 +115,7 @@ public abstract class SITBizAbstractTask extends AbstractTask {
      * @param scheduleId 定时任务ID
      */
     private DynamicObject getScheduldPlanConfig(String scheduleId) {
-        HRBaseServiceHelper schCfgHelper = new HRBaseServiceHelper(HSBS_SCHPLANCFG);
+        HRBaseServiceHelper schCfgHelper = new HRBaseServiceHelper(SITBS_SCHPLANCFG);
         QFilter qfilter = new QFilter("schedule", "=", scheduleId);
         // A null result is handled by execute, which throws SCHEDULE_CONFIG_EMPTY.
         DynamicObject schCfgDyn = schCfgHelper.queryOriginalOne("id,useobj.entity, useobj.fieldkey", qfilter.toArray());
