@@ -14,6 +14,7 @@ package kd.sit.sitbp.business.hrperson;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -283,7 +284,7 @@ public class SInsurFileStdHelper {
                                     .forEach(stdInsuranceItemDTO -> {
                                         // put replaces any value already stored for that item id,
                                         // including one written by an earlier insurance type.
-                                        StdInsuranceItemDTO dto = sinsurFileAndInsuranceItemMap
+                                        sinsurFileAndInsuranceItemMap
                                                     .computeIfAbsent(hrpiPersonInfoDTO.getSinsurFileVId(),
                                                             key -> new HashMap<>(16))
                                                     .put(stdInsuranceItemDTO.getInsuranceItemId(),
@@ -966,15 +967,15 @@ public class SInsurFileStdHelper {
                 stdInsuranceItemDTO.setInsurTypeId(itemEntity.getLong("insuritem.group.id"));
                 stdInsuranceItemDTO.setInsurPropId(itemEntity.getLong("insuritem.insurancetypeattr.id"));
                 stdInsuranceItemDTO.setItemValType(itemEntity.getString("itemvaltype"));
-                // Scale and rounding are taken from the item settings when present; otherwise the
-                // fixed values 3 and 4 are used.
+                // Scale and rounding are taken from the item settings when present; otherwise
+                // scale 3 and half-up rounding are used.
                 InsuredStandard insuredStandard = insuranceItemInfo.get(insuranceItemId);
                 if (insuredStandard != null) {
                     stdInsuranceItemDTO.setScale(insuredStandard.getScale());
                     stdInsuranceItemDTO.setDataRound(insuredStandard.getDataRound());
                 } else {
                     stdInsuranceItemDTO.setScale(3);
-                    stdInsuranceItemDTO.setDataRound(4);
+                    stdInsuranceItemDTO.setDataRound(BigDecimal.ROUND_HALF_UP);
                 }
 
                 // The value is read from the item-entry field whose name is the stored item value

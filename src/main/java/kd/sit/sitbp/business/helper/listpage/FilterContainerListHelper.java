@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.PermissionControlType;
@@ -43,7 +42,7 @@ public class FilterContainerListHelper {
                 .map(BillList::getBillFormId)
                 .map(EntityMetadataCache::getDataEntityType)
                 .filter(mainEntityType -> Objects.nonNull(mainEntityType.getProperties()))
-                .map(mainEntityType -> (IDataEntityProperty) mainEntityType.getProperties().get(mainEntityType.getMainOrg()))
+                .map(mainEntityType -> mainEntityType.getProperties().get(mainEntityType.getMainOrg()))
                 .filter(prop -> prop instanceof MainOrgProp)
                 .map(mainOrgProp -> ((MainOrgProp) mainOrgProp).getOrgViewScheme())
                 .map(OrgViewSchemeProp::getId);
